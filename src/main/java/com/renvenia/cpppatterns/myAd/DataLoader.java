@@ -19,6 +19,7 @@ public class DataLoader {
     static final String TAG = "loading";
     static final String KEY_JSON = "ads_json";
     static final String KEY_DATE = "last_date";
+    static final String KEY_URL = "ads_url";
 
     public interface LoadAdsData {
         void loadData(JSONObject jsonObject);
@@ -70,6 +71,8 @@ public class DataLoader {
         String tag_json_array = "loading_data";
 
         String url = "https://raw.githubusercontent.com/example-dev/cpp/master/pattern.json";
+        // A stored address, such as a stand-in feed's on this machine, takes the place of the default.
+        url = Preferences.readString(context, KEY_URL, url);
         Log.i(tag_json_array, url);
 
         JsonArrayRequest req = new JsonArrayRequest(url,
