@@ -3,7 +3,6 @@ package com.renvenia.cpppatterns;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.renvenia.cpppatterns.myAd.AdActivity;
 
@@ -25,11 +24,11 @@ public class MainActivity extends AdActivity {
         patterns.add(new Class_Pattern(1, 1, "   *\n  ***\n *****\n*******"));
         patterns.add(new Class_Pattern(0, 2, "1\n12\n123\n1234"));
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         // sizes in sp: smallest, small, big
         list.setAdapter(new PatternsAdapter(this, patterns, 12, 16, 20));
 
-        loadAd((TextView) findViewById(R.id.ad));
+        loadAd(findViewById(R.id.ad));
     }
 }

@@ -19,7 +19,7 @@ public class PatternProgram extends AppCompatActivity {
         int grav = getIntent().getIntExtra(Constants.P_G, 0);
         setTitle("Pattern " + number);
 
-        TextView pattern = (TextView) findViewById(R.id.pattern);
+        TextView pattern = findViewById(R.id.pattern);
         pattern.setText(getIntent().getStringExtra(Constants.P_T));
         // The same rule as the list: only 0 gives top-start alignment.
         if (grav == 0) {
@@ -29,7 +29,7 @@ public class PatternProgram extends AppCompatActivity {
             pattern.setGravity(Gravity.CENTER);
         }
 
-        TextView program = (TextView) findViewById(R.id.program);
+        TextView program = findViewById(R.id.program);
         program.setText(getResources().getStringArray(R.array.programs)[number - 1]);
     }
 }

@@ -32,8 +32,8 @@ public class PatternsAdapter extends RecyclerView.Adapter<PatternsAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pattern = (TextView) itemView.findViewById(R.id.text);
-            title = (TextView) itemView.findViewById(R.id.title);
+            pattern = itemView.findViewById(R.id.text);
+            title = itemView.findViewById(R.id.title);
 
             // Only the pattern text responds to clicks, not the title or the rest of the row.
             pattern.setOnClickListener(this);
