@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AdActivity extends AppCompatActivity implements DataLoader.LoadAdsData{
-    String URL;
+    String adPackage;
     TextView AdView;
 
     @Override
@@ -62,15 +62,15 @@ public abstract class AdActivity extends AppCompatActivity implements DataLoader
     public void loadData(JSONObject jsonObject) {
         try {
             String title = jsonObject.getString("title");
-            // URL is a field that is replaced on every load. The click listener reads it at click
-            // time, so it always opens the latest package.
-            URL = jsonObject.getString("package");
+            // adPackage is a field that is replaced on every load. The click listener reads it at
+            // click time, so it always opens the latest package.
+            adPackage = jsonObject.getString("package");
             AdView.setText(title);
             AdView.setVisibility(View.VISIBLE);
             AdView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startNewActivity(v.getContext(),URL,false);
+                    startNewActivity(v.getContext(),adPackage,false);
                 }
             });
 
