@@ -29,7 +29,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the ad's permission request
         shadowOf(activity).clearNextStartedActivities();
-        return (RecyclerView) activity.findViewById(R.id.list);
+        return activity.findViewById(R.id.list);
     }
 
     @Test
@@ -37,8 +37,8 @@ public class MainActivityTest {
         RecyclerView list = start();
         assertEquals(TEXTS.length, list.getChildCount());
         for (int i = 0; i < TEXTS.length; i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title);
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text);
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            TextView text = list.getChildAt(i).findViewById(R.id.text);
             assertEquals("Pattern " + (i + 1), title.getText().toString());
             assertEquals(TEXTS[i], text.getText().toString());
             assertEquals(GRAVITIES[i], text.getGravity());
@@ -59,8 +59,8 @@ public class MainActivityTest {
             assertEquals(PatternProgram.class.getName(), intent.getComponent().getClassName());
 
             PatternProgram program = Robolectric.buildActivity(PatternProgram.class, intent).setup().get();
-            TextView pattern = (TextView) program.findViewById(R.id.pattern);
-            TextView code = (TextView) program.findViewById(R.id.program);
+            TextView pattern = program.findViewById(R.id.pattern);
+            TextView code = program.findViewById(R.id.program);
             assertEquals("Pattern " + (i + 1), program.getTitle().toString());
             assertEquals(TEXTS[i], pattern.getText().toString());
             assertEquals(GRAVITIES[i], pattern.getGravity());

@@ -74,7 +74,7 @@ public class AdTest {
         assertArrayEquals(new String[]{Manifest.permission.INTERNET}, request.requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();
         activity.onRequestPermissionsResult(997, request.requestedPermissions, new int[]{answer});
-        return (TextView) activity.findViewById(R.id.ad);
+        return activity.findViewById(R.id.ad);
     }
 
     // Runs the main looper, where Volley delivers, until the condition holds or time is up.
